@@ -25,18 +25,15 @@ public class BackupData
 	    	}
 	    } else {
 
-	    	InputStream in = new FileInputStream(sourceLocation);
-
-	    	OutputStream out = new FileOutputStream(targetLocation);
-
-	    	// Copy the bits from input stream to output stream
-	    	byte[] buf = new byte[1024];
-	    	int len;
-	    	while ((len = in.read(buf)) > 0) {
-	    		out.write(buf, 0, len);
+	    	try (InputStream in = new FileInputStream(sourceLocation);
+	    	     OutputStream out = new FileOutputStream(targetLocation)) {
+	    		// Copy the bits from input stream to output stream
+	    		byte[] buf = new byte[1024];
+	    		int len;
+	    		while ((len = in.read(buf)) > 0) {
+	    			out.write(buf, 0, len);
+	    		}
 	    	}
-	    	in.close();
-	    	out.close();
 	    }
 	}
 	public static void deleteRecursive(File fileOrDirectory)

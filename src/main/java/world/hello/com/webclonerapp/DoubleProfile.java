@@ -247,6 +247,7 @@ public class DoubleProfile extends AppCompatActivity {
                     BackupProfile1();
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    return;
                 }
                 BackupData.deleteRecursive(currentDB);
                 try {

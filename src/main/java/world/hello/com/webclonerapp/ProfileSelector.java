@@ -63,6 +63,8 @@ public class ProfileSelector {
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(context, "Error", Toast.LENGTH_LONG).show();
+                                    return;
                                 }
                                 NewBackupData.deleteRecursive(currentDB);
 
@@ -117,6 +119,8 @@ public class ProfileSelector {
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(context, "Error", Toast.LENGTH_LONG).show();
+                                    return;
                                 }
                                 NewBackupData.deleteRecursive(currentDB);
                                 try {

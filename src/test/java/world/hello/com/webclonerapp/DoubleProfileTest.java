@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.stream.Stream;
@@ -81,6 +82,32 @@ public class DoubleProfileTest {
         screen.radioButton1.performClick();
 
         assertEquals("Already Selected", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, files());
+    }
+
+    @Test
+    public void failedBackupKeepsLiveProfile() throws IOException {
+        grantStorage();
+        write(profile1, "a file where the backup folder goes");
+        Map<String, String> before = files();
+        DoubleProfile screen = Robolectric.buildActivity(DoubleProfile.class).setup().get();
+        screen.InitConfig();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(before, files());
+
+        screen.radioButton2.performClick();
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, files());
+
+        NewBackupData.deleteRecursive(profile1);
+        NewBackupData.deleteRecursive(profile2);
+        write(profile2, "a file where the backup folder goes");
+        screen.getSharedPreferences("ProfileSelect", 0).edit().putBoolean("select_open", false).commit();
+        before = files();
+        screen.radioButton1.performClick();
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
         assertEquals(before, files());
     }
 
