@@ -59,7 +59,7 @@ public class DoubleProfile extends AppCompatActivity {
 	}
 
 	public boolean isStoragePermissionGranted() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					== PackageManager.PERMISSION_GRANTED) {
 				return true;
@@ -164,15 +164,15 @@ public class DoubleProfile extends AppCompatActivity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.double_profile);
-		settings = getSharedPreferences("MyPrefsFile", 0);
-		selected = getSharedPreferences("MyPrefsFile2", 0);
+		settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
+		selected = getSharedPreferences("MyPrefsFile2", MODE_PRIVATE);
 		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
 		profileSelector = new ProfileSelector(DoubleProfile.this);
 
-		SharedPreferences ls = getSharedPreferences("MyPrefs", 0);
+		SharedPreferences ls = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 		radioGroup = (RadioGroup) findViewById(R.id.radio);
 		radioButton1 = findViewById(R.id.btnProfile1);
 		radioButton2 = findViewById(R.id.btnProfile2);
@@ -187,7 +187,7 @@ public class DoubleProfile extends AppCompatActivity {
 					case R.id.btnProfile1: {
 
 						if (isStoragePermissionGranted()) {
-							SharedPreferences.Editor editor = getSharedPreferences("MyPrefs", 0).edit();
+							SharedPreferences.Editor editor = getSharedPreferences("MyPrefs", MODE_PRIVATE).edit();
 							editor.putBoolean("radio", true);
 							editor.apply();
 							try {
@@ -206,7 +206,7 @@ public class DoubleProfile extends AppCompatActivity {
 					case R.id.btnProfile2: {
 
 						if (isStoragePermissionGranted()) {
-							SharedPreferences.Editor editor = getSharedPreferences("MyPrefs", 0).edit();
+							SharedPreferences.Editor editor = getSharedPreferences("MyPrefs", MODE_PRIVATE).edit();
 							editor.putBoolean("radio", false);
 							editor.apply();
 							try {

@@ -20,7 +20,7 @@ public class FirstScreen extends AppCompatActivity {
         setContentView(R.layout.splash_layout);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        settings = getSharedPreferences("preference", 0);
+        settings = getSharedPreferences("preference", MODE_PRIVATE);
 
         LiveButton button = findViewById(R.id.button);
         button.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ public class Intro extends AppIntro2 {
 	{
 		super.onCreate(savedInstanceState);
 
-		settings = getSharedPreferences("preference", 0);
+		settings = getSharedPreferences("preference", MODE_PRIVATE);
 
 		addSlide(AppIntroFragment.newInstance("Tutorial", "Go to WhatsApp -> Menu -> WhatsApp Web and Scan the QR Code.\nP.S: This App is made by us and not related or belong to WhatsApp inc. or any other application.",
 				R.drawable.tuto_one, getResources().getColor(R.color.colorPrimary)));

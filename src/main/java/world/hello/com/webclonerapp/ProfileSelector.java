@@ -30,7 +30,7 @@ public class ProfileSelector {
     }
     public ProfileSelector(Context context){
 
-        selected =  context.getSharedPreferences("ProfileSelect",0);
+        selected =  context.getSharedPreferences("ProfileSelect", Context.MODE_PRIVATE);
 
     }
 
@@ -151,7 +151,7 @@ public class ProfileSelector {
 
 
     private boolean isStoragePermissionGranted(Context context, Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;

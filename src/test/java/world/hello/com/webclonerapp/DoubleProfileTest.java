@@ -103,7 +103,7 @@ public class DoubleProfileTest {
         NewBackupData.deleteRecursive(profile1);
         NewBackupData.deleteRecursive(profile2);
         write(profile2, "a file where the backup folder goes");
-        screen.getSharedPreferences("ProfileSelect", 0).edit().putBoolean("select_open", false).commit();
+        screen.getSharedPreferences("ProfileSelect", Context.MODE_PRIVATE).edit().putBoolean("select_open", false).commit();
         before = files();
         screen.radioButton1.performClick();
         answerDialog(DialogInterface.BUTTON_POSITIVE);
