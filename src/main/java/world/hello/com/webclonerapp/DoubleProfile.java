@@ -1,7 +1,6 @@
 package world.hello.com.webclonerapp;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -24,7 +23,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.io.File;
 import java.io.IOException;
 
-@SuppressWarnings({"TryFinallyCanBeTryWithResources", "ResultOfMethodCallIgnored"})
+@SuppressWarnings("ResultOfMethodCallIgnored")
 public class DoubleProfile extends AppCompatActivity {
 
 	SharedPreferences settings;
@@ -98,7 +97,7 @@ public class DoubleProfile extends AppCompatActivity {
 	public void Profile1OPEN() throws IOException
 	{
 		if (selected.getBoolean("select_open", true)) {
-			Toast.makeText(DoubleProfile.this, R.string.selectnow, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.selectnow, Toast.LENGTH_SHORT).show();
 		} else {
 			if (isStoragePermissionGranted()) {
 				Toast.makeText(this, R.string.wait, Toast.LENGTH_SHORT).show();
@@ -119,7 +118,7 @@ public class DoubleProfile extends AppCompatActivity {
 	public void Profile2OPEN() throws IOException
 	{
 		if (!selected.getBoolean("select_open", true)) {
-			Toast.makeText(DoubleProfile.this, R.string.selectnow, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.selectnow, Toast.LENGTH_SHORT).show();
 		} else {
 			if (isStoragePermissionGranted()) {
 				Toast.makeText(this, R.string.wait, Toast.LENGTH_SHORT).show();
@@ -138,14 +137,12 @@ public class DoubleProfile extends AppCompatActivity {
 	}
 	public void InitConfig()
 	{
-		@SuppressLint("HandlerLeak") Handler mHandler = new Handler();
-		mHandler.postDelayed(new BeginConfig(), 2000);
+		new Handler().postDelayed(new BeginConfig(), 2000);
 	}
 	public void RestartApp()
 	{
 
-		@SuppressLint("HandlerLeak") Handler mHandler = new Handler();
-		mHandler.postDelayed(new RestartAppInProg(), 5000);
+		new Handler().postDelayed(new RestartAppInProg(), 5000);
 	}
 
 
@@ -154,7 +151,7 @@ public class DoubleProfile extends AppCompatActivity {
 		intent.setType("text/plain");
 
 		String sharePackage = "https://play.google.com/store/apps/details?id=" + getPackageName();
-		intent.putExtra(android.content.Intent.EXTRA_TEXT, sharePackage);
+		intent.putExtra(Intent.EXTRA_TEXT, sharePackage);
 
 		startActivity(Intent.createChooser(intent, "WebCloner"));
 	}
@@ -167,13 +164,12 @@ public class DoubleProfile extends AppCompatActivity {
 		settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		selected = getSharedPreferences("MyPrefsFile2", MODE_PRIVATE);
 		mAdView = findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest.Builder().build();
-		mAdView.loadAd(adRequest);
+		mAdView.loadAd(new AdRequest.Builder().build());
 
 		profileSelector = new ProfileSelector(DoubleProfile.this);
 
 		SharedPreferences ls = getSharedPreferences("MyPrefs", MODE_PRIVATE);
-		radioGroup = (RadioGroup) findViewById(R.id.radio);
+		radioGroup = findViewById(R.id.radio);
 		radioButton1 = findViewById(R.id.btnProfile1);
 		radioButton2 = findViewById(R.id.btnProfile2);
 		if (ls.getBoolean("radio", true)) {
@@ -187,9 +183,7 @@ public class DoubleProfile extends AppCompatActivity {
 					case R.id.btnProfile1: {
 
 						if (isStoragePermissionGranted()) {
-							SharedPreferences.Editor editor = getSharedPreferences("MyPrefs", MODE_PRIVATE).edit();
-							editor.putBoolean("radio", true);
-							editor.apply();
+							getSharedPreferences("MyPrefs", MODE_PRIVATE).edit().putBoolean("radio", true).apply();
 							try {
 								profileSelector.profileOne(DoubleProfile.this, DoubleProfile.this);
 							} catch (IOException e) {
@@ -198,17 +192,14 @@ public class DoubleProfile extends AppCompatActivity {
 
 						} else {
 
-							Toast toast = Toast.makeText(DoubleProfile.this, "You Should Allow Storage Access to be able to use Multi Profile", Toast.LENGTH_LONG);
-							toast.show();
+							Toast.makeText(DoubleProfile.this, "You Should Allow Storage Access to be able to use Multi Profile", Toast.LENGTH_LONG).show();
 						}
 						break;
 					}
 					case R.id.btnProfile2: {
 
 						if (isStoragePermissionGranted()) {
-							SharedPreferences.Editor editor = getSharedPreferences("MyPrefs", MODE_PRIVATE).edit();
-							editor.putBoolean("radio", false);
-							editor.apply();
+							getSharedPreferences("MyPrefs", MODE_PRIVATE).edit().putBoolean("radio", false).apply();
 							try {
 								profileSelector.profileTwo(DoubleProfile.this, DoubleProfile.this);
 							} catch (IOException e) {
@@ -216,8 +207,7 @@ public class DoubleProfile extends AppCompatActivity {
 							}
 
 						} else {
-							Toast toast = Toast.makeText(DoubleProfile.this, "You Should Allow Storage Access to be able to use Multi Profile", Toast.LENGTH_LONG);
-							toast.show();
+							Toast.makeText(DoubleProfile.this, "You Should Allow Storage Access to be able to use Multi Profile", Toast.LENGTH_LONG).show();
 						}
 						break;
 					}

@@ -25,8 +25,7 @@ public class FirstScreen extends AppCompatActivity {
         LiveButton button = findViewById(R.id.button);
         button.setVisibility(View.GONE);
 
-        Handler h = new Handler();
-        h.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (settings.getString("tutorialDone", "No").equals("No")) {
                     startActivity(new Intent(FirstScreen.this, Intro.class));

@@ -41,8 +41,7 @@ public class Intro extends AppIntro2 {
 	public void onDonePressed(Fragment currentFragment) {
 		super.onDonePressed(currentFragment);
 
-		Intent intentMain = new Intent(Intro.this, MainActivity.class);
-		startActivity(intentMain);
+		startActivity(new Intent(Intro.this, MainActivity.class));
 
 		settings.edit().putString("tutorialDone", "Yes").apply();
 

@@ -1,7 +1,6 @@
 package world.hello.com.webclonerapp;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -195,8 +194,7 @@ public class ProfileSelector {
         if (mgr != null) {
             mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 10, PendingIntent.getActivity(context, 123456, new Intent(context, MainActivity.class), 1));
         }
-        @SuppressLint("HandlerLeak") Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 System.exit(0);
                 activity.finish();
