@@ -168,11 +168,11 @@ public class DoubleProfile extends AppCompatActivity {
 
 		profileSelector = new ProfileSelector(DoubleProfile.this);
 
-		SharedPreferences ls = getSharedPreferences("MyPrefs", MODE_PRIVATE);
+		SharedPreferences radioPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 		radioGroup = findViewById(R.id.radio);
 		radioButton1 = findViewById(R.id.btnProfile1);
 		radioButton2 = findViewById(R.id.btnProfile2);
-		if (ls.getBoolean("radio", true)) {
+		if (radioPrefs.getBoolean("radio", true)) {
 			radioButton1.setChecked(true);
 		} else {
 			radioButton2.setChecked(true);

@@ -78,7 +78,7 @@ public class ProfileSelector {
                             } else {
                                 Toast.makeText(context, "Error", Toast.LENGTH_LONG).show();
                             }
-                            showrst(context);
+                            showRestartNotice(context);
                         }
                     })
                     .setNegativeButton("Cancel", new DoNothing());
@@ -102,7 +102,7 @@ public class ProfileSelector {
         String backupDBPath2 = "/WebCloner/Profile2/";
 
         final File currentDB = new File(data, currentDBPath);
-        final File backupDB = new File(sd, backupDBPath1);
+        final File backupDB1 = new File(sd, backupDBPath1);
         final File backupDB2 = new File(sd, backupDBPath2);
         CreateFolder();
         if (selected.getBoolean("select_open", true)) {
@@ -114,7 +114,7 @@ public class ProfileSelector {
                             if (isStoragePermissionGranted(context, activity)) {
                                 try {
 
-                                    NewBackupData.copyDirectoryOneLocationToAnotherLocation(currentDB, backupDB);
+                                    NewBackupData.copyDirectoryOneLocationToAnotherLocation(currentDB, backupDB1);
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -134,7 +134,7 @@ public class ProfileSelector {
                             } else {
                                 Toast.makeText(context, "Error", Toast.LENGTH_LONG).show();
                             }
-                            showrst(context);
+                            showRestartNotice(context);
                         }
                     })
                     .setNegativeButton("Cancel", new DoNothing());
@@ -178,7 +178,7 @@ public class ProfileSelector {
         }
     }
 
-    private void showrst(Context context) {
+    private void showRestartNotice(Context context) {
         Toast.makeText(context, "App Will Restart Automatically", Toast.LENGTH_LONG).show();
     }
     class DoNothing implements DialogInterface.OnClickListener {
