@@ -14,19 +14,12 @@ public class NewBackupData
     {
         if (sourceLocation.isDirectory())
         {
-            String[] children;
             if (!targetLocation.exists())
             {
-                if (targetLocation.mkdirs())
-                {
-                    children = sourceLocation.list();
-                }
-                else
-                {
-                    children = sourceLocation.list();
-                }
+                //noinspection ResultOfMethodCallIgnored
+                targetLocation.mkdirs();
             }
-            else children = sourceLocation.list();
+            String[] children = sourceLocation.list();
             for (int i = 0; i<sourceLocation.listFiles().length; i++)
             {
                 copyDirectoryOneLocationToAnotherLocation(new File(sourceLocation, children[i]),
